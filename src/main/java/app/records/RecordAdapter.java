@@ -1,0 +1,65 @@
+package app.records;
+
+public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
+    public Settings settings;
+    public crypto.CategoryStore storage;
+    public final android.content.Context context;
+    public final java.util.ArrayList<Record> records;
+
+    public RecordAdapter(android.content.Context ctx, java.util.ArrayList<Record> items) {
+        super(ctx, 2131492975, items);
+        this.context = ctx;
+        this.records = items;
+    }
+
+    @Override public final int getCount() { return records.size(); }
+    @Override public final Record getItem(int i) { return records.get(i); }
+
+    @Override
+    public final android.view.View getView(int pos, android.view.View convertView, android.view.ViewGroup parent) {
+        android.view.View v = convertView;
+        if (v == null)
+            v = ((android.view.LayoutInflater) getContext().getSystemService("layout_inflater"))
+                .inflate(2131492975, parent, false);
+
+        Record r = records.get(pos);
+        android.widget.ImageView iconView = (android.widget.ImageView) v.findViewById(2131296781);
+        android.widget.TextView titleView = (android.widget.TextView) v.findViewById(2131296783);
+        android.widget.TextView detailView = (android.widget.TextView) v.findViewById(2131296784);
+        android.widget.TextView footerView = (android.widget.TextView) v.findViewById(2131296782);
+
+        titleView.setText(r.title);
+        if (r.kind == 0) {
+            detailView.setText(context.getResources().getString(2131755135) + " " + r.detail);
+            if (this.settings.showPassword)
+                footerView.setText(context.getResources().getString(2131755134) + " " + r.extra);
+            else
+                footerView.setText(context.getResources().getString(2131755134) + " " + context.getResources().getString(2131755133));
+        } else {
+            detailView.setText(r.footer.trim());
+            footerView.setText("");
+        }
+
+        if (r.groupId >= 0 && r.groupId < ((int[])this.storage.categories).length) {
+            int iconIdx = ((int[])this.storage.categories)[r.groupId];
+            if (iconIdx >= 0 & iconIdx < 12)
+                iconView.setImageResource(CategoryIconAdapter.iconIds[iconIdx]);
+            else
+                iconView.setImageResource(2131230869);
+        }
+
+        int theme = this.settings.themeId;
+        if (theme != 0) {
+            if (theme == 1) {
+                titleView.setTextColor(-16776961);
+                detailView.setTextColor(-16777216);
+                footerView.setTextColor(-16777216);
+                return v;
+            }
+            if (theme != 2) return v;
+        }
+        detailView.setTextColor(-1);
+        footerView.setTextColor(-1);
+        return v;
+    }
+}

@@ -1,0 +1,87 @@
+package com.velnonia.safe;
+
+import util.SecurityUtils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.security.SecureRandom;
+
+import app.records.AppSettings;
+import app.records.IdleTimeoutActivity;
+
+/**
+ * Implementation of options screen
+ */
+public class OptionsActivity extends IdleTimeoutActivity implements View.OnClickListener {
+    public Button cancelButton;
+    public Button saveButton;
+    public ImageButton randomButton;
+    public Spinner lengthSpinner;
+    public Spinner typeSpinner;
+    public TextView passwordView;
+    public CheckBox enabledCheck;
+    public AppSettings settings;
+
+    /**
+     * Called when the activity is first created.
+     */
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        // Called before super.onCreate and before any content view is set.
+        SecurityUtils.secureWindow(this);
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.options);
+        settings = new AppSettings(this);
+        lengthSpinner = (Spinner) findViewById(R.id.spinnerSort);
+        typeSpinner = (Spinner) findViewById(R.id.spinnerTheme);
+        enabledCheck = (CheckBox) findViewById(R.id.checkShow);
+        passwordView = (TextView) findViewById(R.id.textAdditionalPassword);
+        randomButton = (ImageButton) findViewById(R.id.buttonRandom);
+        cancelButton = (Button) findViewById(R.id.buttonOptionsCancel);
+        saveButton = (Button) findViewById(R.id.buttonSave);
+
+        // fill in existing values
+        passwordView.setText(settings.additionalHash);
+        // Spinner positions are stored directly as the setting values. Save reads
+        // getSelectedItemId back into the same fields, so the spinner entry order defines the
+        // stored numbers.
+        lengthSpinner.setSelection(settings.sortOrder);
+
+        typeSpinner.setSelection(settings.themeId);
+        enabledCheck.setChecked(settings.showPassword);
+
+        // register button listeners
+        randomButton.setOnClickListener(this);
+        cancelButton.setOnClickListener(this);
+        saveButton.setOnClickListener(this);
+    }
+
+    /**
+     * Respond to button clicks
+     */
+    @Override
+    public void onClick(View v) {
+        if (v == cancelButton) {
+            finish();
+        } else if (v == randomButton) {
+            // A fresh random double is hashed to fill the field. Nothing is stored until Save, so
+            // Cancel discards it.
+            passwordView.setText(SecurityUtils.hash("" + new SecureRandom().nextDouble()));
+        } else if (v == saveButton) {
+            settings.additionalHash = passwordView.getText().toString();
+            settings.sortOrder = (int) lengthSpinner.getSelectedItemId();
+            settings.themeId = (int) typeSpinner.getSelectedItemId();
+            settings.showPassword = enabledCheck.isChecked();
+            settings.save();
+            this.showToast(R.string.login_settings_saved);
+            finish();
+        }
+    }
+}
