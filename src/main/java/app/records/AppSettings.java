@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import java.security.SecureRandom;
 
-import app.util.SecurityUtils;
+import app.security.SecurityUtils;
 
 /**
  * In-memory copy of the default SharedPreferences. load reads every key and save writes every key.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.category.CategoryStore;
-import app.util.SecurityUtils;
+import app.categories.CategoryStore;
+import app.security.SecurityUtils;
 
 public abstract class BaseEditActivity extends IdleTimeoutActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public String[] categories;
@@ -20,7 +20,7 @@ public abstract class BaseEditActivity extends IdleTimeoutActivity implements Vi
         super.onCreate(savedInstanceState);
         settings = new AppSettings(this);
         helper = new CategoryStore(this);
-        helper.setCategories(settings.categories);
+        helper.load(settings.categories);
         // Cloned so edits to categories leave helper.names unchanged.
         categories = ((String[]) helper.names).clone();
         // A missing extra means an existing entry.

@@ -11,7 +11,7 @@ import com.velnonia.safe.StartupActivity;
 
 /**
  * kind 0 resets all stored data and restarts, 1 ends a password change. Any other kind applies a
- * category filter chosen from an ItemSelection.
+ * category filter chosen from a TintHelper.
  */
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
    public final int kind;
@@ -62,27 +62,27 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             break;
          }
          default: {
-            ItemSelection selection = (ItemSelection) target;
+            TintHelper selection = (TintHelper) target;
             // which is the row index in the dialog, and ids maps it to a category id. -1 selects
             // all categories.
             int id = selection.ids[which];
-            MainActivity activity = (MainActivity) selection.owner;
+            MainActivity activity = (MainActivity) selection.trackIds;
             if (activity != null) {
                if (id == -1) {
                   activity.selectedCategory = id;
-                  if (activity.entryStore.entries.isEmpty()) {
+                  if (activity.entryStore.records.isEmpty()) {
                      activity.showToast(2131755278);
                   } else {
                      activity.showToast(2131755279);
                   }
-                  CategoryList entryStore = activity.entryStore;
-                  entryStore.categoryFilter = -1;
+                  RecordStore entryStore = activity.entryStore;
+                  entryStore.filterGroup = -1;
                   entryStore.applyFilter();
                   activity.refreshList();
-               } else if (activity.entryStore.isInUse(id)) {
+               } else if (activity.entryStore.hasGroup(id)) {
                   activity.selectedCategory = id;
-                  CategoryList entryStore = activity.entryStore;
-                  entryStore.categoryFilter = id;
+                  RecordStore entryStore = activity.entryStore;
+                  entryStore.filterGroup = id;
                   entryStore.applyFilter();
                   // selectedCategory equals the chosen id here, so the name lookup uses the
                   // category id as its index.

@@ -28,11 +28,11 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             // Row 0 sets sort order 1 and row 1 sets order 0. Other rows are ignored, and after a
             // change the list scrolls to the top.
             if (which == 0) {
-               activity.entryStore.setSortOrder(1);
+               activity.entryStore.setSortMode(1);
                activity.refreshList();
                activity.listView.setSelection(0);
             } else if (which == 1) {
-               activity.entryStore.setSortOrder(0);
+               activity.entryStore.setSortMode(0);
                activity.refreshList();
                activity.listView.setSelection(0);
             }
@@ -46,20 +46,20 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             intent.putExtra("category", ((String[]) activity.categories.names)[which]);
             intent.putExtra("icon_id", ((int[]) activity.categories.icons)[which]);
             // A category may be disabled only if no entry uses it.
-            intent.putExtra("allowdisable", !activity.entryStore.isInUse(which));
+            intent.putExtra("allowdisable", !activity.entryStore.hasGroup(which));
             activity.startActivityForResult(intent, 666);
             break;
          }
          default: {
-            CategoryList entryStore = activity.entryStore;
-            ItemRef rec = activity.longPressedEntry;
+            RecordStore entryStore = activity.entryStore;
+            Record rec = activity.longPressedEntry;
             // The entry also leaves the selection, then the list is saved before the view
             // refreshes.
-            entryStore.entries.remove(rec);
-            if (entryStore.selected.contains(rec)) {
-               entryStore.selected.remove(rec);
+            entryStore.records.remove(rec);
+            if (entryStore.visibleRecords.contains(rec)) {
+               entryStore.visibleRecords.remove(rec);
             }
-            CategoryList items = activity.entryStore;
+            RecordStore items = activity.entryStore;
             String filePath = activity.filePath;
             String password = MainActivity.masterPassword;
             items.save(filePath, password);

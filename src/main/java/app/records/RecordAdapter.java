@@ -1,8 +1,8 @@
 package app.records;
 
 public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
-    public Settings settings;
-    public crypto.CategoryStore storage;
+    public AppSettings settings;
+    public app.categories.CategoryStore storage;
     public final android.content.Context context;
     public final java.util.ArrayList<Record> records;
 
@@ -40,8 +40,8 @@ public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
             footerView.setText("");
         }
 
-        if (r.groupId >= 0 && r.groupId < ((int[])this.storage.categories).length) {
-            int iconIdx = ((int[])this.storage.categories)[r.groupId];
+        if (r.groupId >= 0 && r.groupId < ((int[])this.storage.icons).length) {
+            int iconIdx = ((int[])this.storage.icons)[r.groupId];
             if (iconIdx >= 0 & iconIdx < 12)
                 iconView.setImageResource(CategoryIconAdapter.iconIds[iconIdx]);
             else

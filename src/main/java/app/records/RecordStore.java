@@ -99,7 +99,7 @@ public final class RecordStore implements java.util.Comparator<Record> {
             try {
                 javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES");
                 c.init(1, (javax.crypto.SecretKey) cs.key);
-                ciphertext = security.SecurityUtils.encode(c.doFinal(plain.getBytes("UTF8")));
+                ciphertext = app.security.SecurityUtils.encode(c.doFinal(plain.getBytes("UTF8")));
             } catch (java.security.NoSuchAlgorithmException e) { e.printStackTrace(); }
               catch (javax.crypto.NoSuchPaddingException e) { e.printStackTrace(); }
               catch (java.security.InvalidKeyException e) { e.printStackTrace(); }

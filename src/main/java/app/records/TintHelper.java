@@ -5,7 +5,7 @@ import h.u0_2;
 import h.z0_2;
 
 public final class TintHelper {
-    public int[] resourceIds;
+    public int[] ids;
     public Object accentIds;
     public Object primaryIds;
     public Object trackIds;

@@ -77,7 +77,7 @@ public class CategoriesActivity extends IdleTimeoutActivity implements View.OnCl
         nameInput.setText(initialCategory);
 
         CategoryIconAdapter categoryIconAdapter = new CategoryIconAdapter();
-        categoryIconAdapter.activity = this;
+        categoryIconAdapter.ca = this;
         iconGallery.setAdapter(categoryIconAdapter);
         iconGallery.setSelection(initialIconId);
 

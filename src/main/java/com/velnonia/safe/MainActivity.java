@@ -8,7 +8,7 @@ import app.tasks.DeferredAction;
 
 import app.codec.PayloadCodec;
 
-import app.text.StringBuilders;
+import util.StringBuilderFactory;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -333,7 +333,7 @@ public class MainActivity extends IdleTimeoutActivity implements
         // A saved value of -1 means no filter, and the current one is kept.
         if (i != -1) {
             selectedCategory = i;
-            entryStore.categoryFilter = i;
+            entryStore.filterGroup = i;
             entryStore.applyFilter();
         }
         refreshList();
@@ -359,7 +359,7 @@ public class MainActivity extends IdleTimeoutActivity implements
         // Example: with filter 3, an entry saved in category 5 clears the filter so the entry can
         // be shown. One saved in category 3 keeps the filter.
         selectedCategory = -1;
-        entryStore.categoryFilter = -1;
+        entryStore.filterGroup = -1;
         entryStore.applyFilter();
     }
 
@@ -437,12 +437,12 @@ public class MainActivity extends IdleTimeoutActivity implements
             // Each name is followed by the _@##@_ separator, so names A and B start the string as
             // "@categories:A_@##@_B_@##@_". Exactly eight entries are written.
             for (int i = 0; i < 8; i++) {
-                categoriesData = StringBuilders.of(categoriesData).append(categories.names[i]).append("_@##@_").toString();
+                categoriesData = StringBuilderFactory.create(categoriesData).append(categories.names[i]).append("_@##@_").toString();
             }
             // Icon ids use the same layout, for example "@iconids:0_@##@_4_@##@_".
             String iconsData = "@iconids:";
             for (int i = 0; i < 8; i++) {
-                iconsData = StringBuilders.of(iconsData).append(categories.icons[i]).append("_@##@_").toString();
+                iconsData = StringBuilderFactory.create(iconsData).append(categories.icons[i]).append("_@##@_").toString();
             }
             settings.categories = PayloadCodec.combine(categoriesData, iconsData);
             settings.save();

@@ -142,7 +142,7 @@ public class NewNoteActivity extends BaseEditActivity {
         if (position >= 0 & position < 8) {
             // The position picks an entry of helper.categoryIcons, which in turn indexes
             // CategoryIconAdapter.iconIds.
-            int i = ((int[]) helper.categoryIcons)[position];
+            int i = ((int[]) helper.icons)[position];
             iconView.setImageResource(CategoryIconAdapter.iconIds[i]);
 
         }

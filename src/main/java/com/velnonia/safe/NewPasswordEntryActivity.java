@@ -274,7 +274,7 @@ public class NewPasswordEntryActivity extends BaseEditActivity {
         // Only positions 0 to 7 are looked up in helper.categoryIcons. Any other value shows the
         // default icon.
         if (position >= 0 & position < 8) {
-            int i = ((int[]) helper.categoryIcons)[position];
+            int i = ((int[]) helper.icons)[position];
             iconView.setImageResource(CategoryIconAdapter.iconIds[i]);
 
         }

@@ -1,6 +1,6 @@
 package com.velnonia.safe;
 
-import util.SecurityUtils;
+import app.security.SecurityUtils;
 
 import android.os.Bundle;
 import android.view.View;

@@ -1,6 +1,6 @@
 package com.velnonia.safe;
 
-import util.SecurityUtils;
+import app.security.SecurityUtils;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -58,7 +58,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         settings = new AppSettings(this);
 
         // When passwordSet is true the login layout shows, otherwise the setup layout does.
-        passwordSet = this.settings.firstTime;
+        passwordSet = !this.settings.firstTime;
 
         // Fetch ui elements
         titleView = (TextView) findViewById(R.id.textViewTitle);
@@ -149,30 +149,30 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
             record.kind = 0;
             record.groupId = 0;
             record.title = "My Google email";
-            record.username = "test@gmail.com";
-            record.password = "12345678";
-            record.url = "http://www.gmail.com";
-            record.notes = "Used +30312345678 as confirmation mobile phone";
+            record.detail = "test@gmail.com";
+            record.extra = "12345678";
+            record.note = "http://www.gmail.com";
+            record.footer = "Used +30312345678 as confirmation mobile phone";
             recordStore.addRecord(record);
 
             record = new Record();
             record.kind = 0;
             record.groupId = 0;
             record.title = "My Hotmail email";
-            record.username = "test@hotmail.com";
-            record.password = "12345678";
-            record.url = "http://www.hotmail.com";
-            record.notes = "My very own email\nHope this works";
+            record.detail = "test@hotmail.com";
+            record.extra = "12345678";
+            record.note = "http://www.hotmail.com";
+            record.footer = "My very own email\nHope this works";
             recordStore.addRecord(record);
 
             record = new Record();
             record.kind = 0;
             record.groupId = 1;
             record.title = "Facebook account No.1";
-            record.username = "test@facebook.com";
-            record.password = "12345678";
-            record.url = "http://www.facebook.com";
-            record.notes = "Used test@hotmail com to register initially";
+            record.detail = "test@facebook.com";
+            record.extra = "12345678";
+            record.note = "http://www.facebook.com";
+            record.footer = "Used test@hotmail com to register initially";
             recordStore.addRecord(record);
 
             // add some dummy entries for default Pin Groups
@@ -180,7 +180,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
             record.kind = 1;
             record.groupId = 3;
             record.title = "My visa pin";
-            record.notes = "1234";
+            record.footer = "1234";
             recordStore.addRecord(record);
             // The store is written to safe.fps in the app files directory before MainActivity
             // starts.
@@ -272,8 +272,8 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public final boolean onPrepareOptionsMenu(Menu menu) {
-        // The delete item is visible only when passwordSet is false, which is the setup state.
-        menu.findItem(R.id.action_delete_safe).setVisible(!passwordSet);
+        // The delete item is offered only on the login screen, once a safe exists.
+        menu.findItem(R.id.action_delete_safe).setVisible(passwordSet);
         return true;
     }
 

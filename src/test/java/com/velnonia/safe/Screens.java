@@ -1,0 +1,71 @@
+package com.velnonia.safe;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Drives the app as a user would: the launcher, typed text, clicks and the screens they open. */
+final class Screens {
+
+    static StartupActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.velnonia.safe");
+        return Robolectric.buildActivity(StartupActivity.class, launch).setup().get();
+    }
+
+    /** Builds the activity that `from` started last, after checking its class. */
+    static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    static MainActivity createSafe(String password) {
+        StartupActivity start = launch();
+        start.newPasswordEdit.setText(password);
+        start.confirmPasswordEdit.setText(password);
+        start.createButton.performClick();
+        return follow(start, MainActivity.class);
+    }
+
+    static MainActivity unlock(String password) {
+        StartupActivity start = launch();
+        start.loginPasswordEdit.setText(password);
+        start.unlockButton.performClick();
+        return follow(start, MainActivity.class);
+    }
+
+    /** The message of the alert on screen, which is then closed with OK. */
+    static String alert() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = shadowOf(dialog).getMessage().toString();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return message;
+    }
+
+    /** The visible texts of a screen, one per line. */
+    static String describe(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            out.append(view.getClass().getSimpleName()).append(": ").append(text.getText())
+                    .append(text.getText().length() == 0 && text.getHint() != null ? "[" + text.getHint() + "]" : "")
+                    .append('\n');
+        }
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                out.append(describe(((ViewGroup) view).getChildAt(i)));
+        return out.toString();
+    }
+}
