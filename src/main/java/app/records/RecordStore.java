@@ -76,6 +76,7 @@ public final class RecordStore implements java.util.Comparator<Record> {
     public final void save(String path, String key) {
         crypto.CategoryStore cs = storage;
         cs.setKey(key);
+        ((java.util.ArrayList<String>) cs.decoded).clear();
         for (int i = 0; i < records.size(); i++) {
             java.util.ArrayList<String> decoded = (java.util.ArrayList<String>) cs.decoded;
             Record r = records.get(i);

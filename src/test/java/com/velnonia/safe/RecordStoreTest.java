@@ -1,0 +1,73 @@
+package com.velnonia.safe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import app.records.Record;
+import app.records.RecordStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordStoreTest {
+    final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "test.fps");
+
+    static Record record(int kind, String title, String footer) {
+        Record r = new Record();
+        r.kind = kind;
+        r.title = title;
+        r.footer = footer;
+        return r;
+    }
+
+    @Test
+    public void eachSaveAfterALoadWritesExactlyTheRecords() throws Exception {
+        RecordStore store = new RecordStore();
+        Record entry = record(0, "Mail", "two\nlines");
+        entry.detail = "bob";
+        entry.extra = "pässword";
+        entry.labels[1] = "old bob";
+        entry.values[1] = "old";
+        store.addRecord(entry);
+        store.addRecord(record(1, "Note", "text"));
+        store.save(file.getPath(), "pw");
+
+        RecordStore loaded = new RecordStore();
+        loaded.load(file.getPath(), "pw");
+        assertEquals(2, loaded.records.size());
+        loaded.records.remove(1);
+        loaded.save(file.getPath(), "pw");
+        assertEquals(1, Files.readAllLines(file.toPath()).size());
+
+        RecordStore again = new RecordStore();
+        again.load(file.getPath(), "pw");
+        assertEquals(1, again.records.size());
+        Record back = again.records.get(0);
+        assertEquals(entry.uuid, back.uuid);
+        assertEquals("two\nlines", back.footer);
+        assertEquals("pässword", back.extra);
+        assertEquals("old bob", back.labels[1]);
+        assertEquals("old", back.values[1]);
+    }
+
+    @Test
+    public void theWrongPasswordRaisesAndTheListAlerts() {
+        RecordStore store = new RecordStore();
+        store.addRecord(record(1, "Note", "text"));
+        store.save(file.getPath(), "pw");
+        assertThrows(RuntimeException.class, () -> new RecordStore().load(file.getPath(), "other"));
+
+        Screens.createSafe("right");
+        Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("passWord", "wrong")).setup();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), Screens.alert());
+    }
+}
