@@ -39,25 +39,18 @@ public class CategoriesTest {
         return items;
     }
 
-    static List<String> titles(MainActivity main) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < main.listView.getAdapter().getCount(); i++)
-            titles.add(((Record) main.listView.getAdapter().getItem(i)).title);
-        return titles;
-    }
-
     @Test
     public void filterShowsOneCategoryThenAll() {
         MainActivity main = Screens.createSafe(PASSWORD);
         main.sortButton.performClick();
         assertEquals(List.of("All categories", "Email", "Social networks", "PIN codes"), pick(3));
-        assertEquals(List.of("My visa pin"), titles(main));
+        assertEquals(List.of("My visa pin"), Screens.titles(main));
         assertEquals("Showing only PIN codes.", ShadowToast.getTextOfLatestToast());
         assertEquals(" 1 of 4 in PIN codes", main.statusText.getText().toString());
 
         main.sortButton.performClick();
         pick(0);
-        assertEquals(4, titles(main).size());
+        assertEquals(4, Screens.titles(main).size());
         assertEquals(main.getString(R.string.all_categories_shown), ShadowToast.getTextOfLatestToast());
         assertEquals(" 4 entries", main.statusText.getText().toString());
     }
@@ -67,10 +60,10 @@ public class CategoriesTest {
         MainActivity main = Screens.createSafe(PASSWORD);
         main.categoryFilterButton.performClick();
         assertEquals(List.of("By category", "By title"), pick(1));
-        assertEquals(List.of("Facebook account No.1", "My Google email", "My Hotmail email", "My visa pin"), titles(main));
+        assertEquals(List.of("Facebook account No.1", "My Google email", "My Hotmail email", "My visa pin"), Screens.titles(main));
         main.categoryFilterButton.performClick();
         pick(0);
-        assertEquals(List.of("My Google email", "My Hotmail email", "Facebook account No.1", "My visa pin"), titles(main));
+        assertEquals(List.of("My Google email", "My Hotmail email", "Facebook account No.1", "My visa pin"), Screens.titles(main));
 
         while (!main.entryStore.records.isEmpty()) {
             main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, null, 0, 0);
@@ -104,8 +97,8 @@ public class CategoriesTest {
         Screens.finishInto(main, edit);
 
         main = Screens.unlock(PASSWORD);
-        int pin = titles(main).indexOf("My visa pin");
-        ImageView icon = main.listView.getAdapter().getView(pin, null, main.listView).findViewById(R.id.row_icon);
+        int pin = Screens.titles(main).indexOf("My visa pin");
+        ImageView icon = Screens.row(main, pin).findViewById(R.id.row_icon);
         assertEquals(CategoryIconAdapter.iconIds[9], shadowOf(icon.getDrawable()).getCreatedFromResId());
         main.sortButton.performClick();
         assertEquals("Cards", pick(3).get(3));
@@ -160,7 +153,7 @@ public class CategoriesTest {
 
         MainActivity back = Screens.unlock(PASSWORD);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("My Google email", "My Hotmail email"), titles(back));
+        assertEquals(List.of("My Google email", "My Hotmail email"), Screens.titles(back));
         assertEquals(" 2 of 4 in Email", back.statusText.getText().toString());
         assertEquals(selected, ((Record) back.listView.getSelectedItem()).uuid);
     }

@@ -25,23 +25,17 @@ import app.records.Record;
 public class EntriesTest {
     static final String PASSWORD = "master key";
 
-    static View row(MainActivity main, int position) {
-        return main.listView.getAdapter().getView(position, null, main.listView);
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static int position(MainActivity main, String title) {
-        for (int i = 0; i < main.listView.getAdapter().getCount(); i++)
-            if (((Record) main.listView.getAdapter().getItem(i)).title.equals(title)) return i;
-        return -1;
+        return Screens.titles(main).indexOf(title);
     }
 
     static void click(MainActivity main, String title) {
         int pos = position(main, title);
-        main.listView.performItemClick(row(main, pos), pos, pos);
+        main.listView.performItemClick(Screens.row(main, pos), pos, pos);
     }
 
     @Test
@@ -49,13 +43,13 @@ public class EntriesTest {
         MainActivity main = Screens.createSafe(PASSWORD);
         assertEquals(" " + main.getString(R.string.entry_count_msg, 4), main.statusText.getText().toString());
 
-        View google = row(main, position(main, "My Google email"));
+        View google = Screens.row(main, position(main, "My Google email"));
         assertEquals("Username: test@gmail.com", text(google, R.id.row_detail));
         assertEquals("Password: ********", text(google, R.id.row_footer));
         ImageView icon = google.findViewById(R.id.row_icon);
         assertEquals(CategoryIconAdapter.iconIds[0], shadowOf(icon.getDrawable()).getCreatedFromResId());
 
-        View pin = row(main, position(main, "My visa pin"));
+        View pin = Screens.row(main, position(main, "My visa pin"));
         assertEquals("1234", text(pin, R.id.row_detail));
         assertEquals("", text(pin, R.id.row_footer));
         icon = pin.findViewById(R.id.row_icon);
@@ -63,7 +57,7 @@ public class EntriesTest {
 
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("ShowPass", true).commit();
         main = Screens.unlock(PASSWORD);
-        assertEquals("Password: 12345678", text(row(main, position(main, "My Google email")), R.id.row_footer));
+        assertEquals("Password: 12345678", text(Screens.row(main, position(main, "My Google email")), R.id.row_footer));
     }
 
     @Test
@@ -140,7 +134,7 @@ public class EntriesTest {
         edit.notesEdit.setText("code 0815");
         edit.saveButton.performClick();
         Screens.finishInto(main, edit);
-        assertEquals("code 0815", text(row(main, position(main, "Locker")), R.id.row_detail));
+        assertEquals("code 0815", text(Screens.row(main, position(main, "Locker")), R.id.row_detail));
 
         main = Screens.unlock(PASSWORD);
         assertEquals(5, main.entryStore.records.size());
@@ -154,12 +148,12 @@ public class EntriesTest {
     public void longPressDeletesAnEntryAfterOk() {
         MainActivity main = Screens.createSafe(PASSWORD);
         int pos = position(main, "My visa pin");
-        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, row(main, pos), pos, pos);
+        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, Screens.row(main, pos), pos, pos);
         Screens.press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(4, main.listView.getAdapter().getCount());
 
         pos = position(main, "My visa pin");
-        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, row(main, pos), pos, pos);
+        main.listView.getOnItemLongClickListener().onItemLongClick(main.listView, Screens.row(main, pos), pos, pos);
         Screens.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(3, main.listView.getAdapter().getCount());
         assertEquals(-1, position(main, "My visa pin"));

@@ -112,7 +112,7 @@ public class MenuTest {
         light.getTheme().resolveAttribute(android.R.attr.isLightTheme, isLight, true);
         assertTrue(isLight.data != 0);
         assertEquals("Facebook account No.1", light.entryStore.visibleRecords.get(0).title);
-        View row = light.listView.getAdapter().getView(0, null, light.listView);
+        View row = Screens.row(light, 0);
         assertEquals("Password: 12345678", ((TextView) row.findViewById(R.id.row_footer)).getText().toString());
         assertEquals(0xFF0000FF, ((TextView) row.findViewById(R.id.row_title)).getCurrentTextColor());
 

@@ -18,6 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import app.records.Record;
+
 /** Drives the app as a user would: the launcher, typed text, clicks and the screens they open. */
 final class Screens {
 
@@ -54,6 +59,19 @@ final class Screens {
         start.loginPasswordEdit.setText(password);
         start.unlockButton.performClick();
         return follow(start, MainActivity.class);
+    }
+
+    /** The titles of the list rows, top to bottom. */
+    static List<String> titles(MainActivity main) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < main.listView.getAdapter().getCount(); i++)
+            titles.add(((Record) main.listView.getAdapter().getItem(i)).title);
+        return titles;
+    }
+
+    /** The row view that the list shows at a position. */
+    static View row(MainActivity main, int position) {
+        return main.listView.getAdapter().getView(position, null, main.listView);
     }
 
     /** The options menu as the framework builds it when the user opens it. */
