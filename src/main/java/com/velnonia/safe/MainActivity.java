@@ -156,13 +156,11 @@ public class MainActivity extends IdleTimeoutActivity implements
         // -1 means no category filter.
         selectedCategory = -1;
 
-        // If loading fails, the user is alerted and the store is saved back to filePath with the
-        // current password. It holds whatever the failed load left in it.
+        // If loading fails, the user is alerted and the file at filePath is left as it was.
         try {
             entryStore.load(filePath, masterPassword);
         } catch (Throwable th) {
             showAlert(R.string.something_went_wrong);
-            entryStore.save(filePath, masterPassword);
         }
 
         // Settings and store number sort orders the other way round: setting 0 gives mode 1 and

@@ -1,5 +1,6 @@
 package com.velnonia.safe;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -60,14 +61,17 @@ public class RecordStoreTest {
     }
 
     @Test
-    public void theWrongPasswordRaisesAndTheListAlerts() {
+    public void theWrongPasswordRaisesAndTheListAlerts() throws Exception {
         RecordStore store = new RecordStore();
         store.addRecord(record(1, "Note", "text"));
         store.save(file.getPath(), "pw");
         assertThrows(RuntimeException.class, () -> new RecordStore().load(file.getPath(), "other"));
 
-        Screens.createSafe("right");
+        String safe = Screens.createSafe("right").filePath;
+        byte[] before = Files.readAllBytes(new File(safe).toPath());
         Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("passWord", "wrong")).setup();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.something_went_wrong), Screens.alert());
+        // The failed load leaves the safe's file as it was.
+        assertArrayEquals(before, Files.readAllBytes(new File(safe).toPath()));
     }
 }
