@@ -42,7 +42,8 @@ public final class TintHelper {
      * @param drawables source of the layer drawables
      * @param ctx       Context for drawable loading
      * @param sizeRes   R.dimen id for the desired bitmap size
-     * @return LayerDrawable with background, secondary progress and horizontally tiled progress layers
+     * @return LayerDrawable with background, secondary progress and horizontally tiled progress layers,
+     *         the two progress layers clipped from the start to their level
      */
     public static android.graphics.drawable.LayerDrawable createProgressDrawable(
             u0_2 drawables, android.content.Context ctx, int sizeRes) {
@@ -87,7 +88,9 @@ public final class TintHelper {
         // Build LayerDrawable with layers
         android.graphics.drawable.LayerDrawable layers = 
                 new android.graphics.drawable.LayerDrawable(new android.graphics.drawable.Drawable[] {
-                    bg, secondary, progress
+                    bg,
+                    new android.graphics.drawable.ClipDrawable(secondary, android.view.Gravity.START, android.graphics.drawable.ClipDrawable.HORIZONTAL),
+                    new android.graphics.drawable.ClipDrawable(progress, android.view.Gravity.START, android.graphics.drawable.ClipDrawable.HORIZONTAL)
                 });
         layers.setId(0, android.R.id.background);
         layers.setId(1, android.R.id.secondaryProgress);
