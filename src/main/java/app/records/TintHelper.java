@@ -1,8 +1,10 @@
 package app.records;
 
-import h.r_2;
-import h.u0_2;
-import h.z0_2;
+import androidx.appcompat.widget.AppCompatDrawableManager;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.appcompat.widget.ThemeUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
 
 public final class TintHelper {
     public int[] ids;
@@ -22,16 +24,16 @@ public final class TintHelper {
      * over {@code color}, and {@code color} itself.
      */
     public static android.content.res.ColorStateList buildColorStateList(android.content.Context ctx, int color) {
-        int ts = z0_2.c(ctx, 2130968801);
+        int ts = ThemeUtils.getThemeAttrColor(ctx, 2130968801);
         int[] colors = {
-            z0_2.b(ctx, 2130968798),
-            w.a_2.b(ts, color),
-            w.a_2.b(ts, color),
+            ThemeUtils.getDisabledThemeAttrColor(ctx, 2130968798),
+            ColorUtils.compositeColors(ts, color),
+            ColorUtils.compositeColors(ts, color),
             color
         };
         int[][] states = {
-            z0_2.b_3,
-            z0_2.d, z0_2.c, z0_2.f
+            ThemeUtils.DISABLED_STATE_SET,
+            ThemeUtils.PRESSED_STATE_SET, ThemeUtils.FOCUSED_STATE_SET, ThemeUtils.EMPTY_STATE_SET
         };
         return new android.content.res.ColorStateList(states, colors);
     }
@@ -46,12 +48,12 @@ public final class TintHelper {
      *         the two progress layers clipped from the start to their level
      */
     public static android.graphics.drawable.LayerDrawable createProgressDrawable(
-            u0_2 drawables, android.content.Context ctx, int sizeRes) {
+            ResourceManagerInternal drawables, android.content.Context ctx, int sizeRes) {
         
         int size = ctx.getResources().getDimensionPixelSize(sizeRes);
         
         // Load or create background bitmap
-        android.graphics.drawable.Drawable bgDrawable = drawables.f(ctx, 2131230823);
+        android.graphics.drawable.Drawable bgDrawable = drawables.getDrawable(ctx, 2131230823);
         android.graphics.drawable.BitmapDrawable bg;
         android.graphics.drawable.BitmapDrawable progress;
         if ((bgDrawable instanceof android.graphics.drawable.BitmapDrawable) && 
@@ -71,7 +73,7 @@ public final class TintHelper {
         progress.setTileModeX(android.graphics.Shader.TileMode.REPEAT);
 
         // Load or create secondary bitmap
-        android.graphics.drawable.Drawable secDrawable = drawables.f(ctx, 2131230824);
+        android.graphics.drawable.Drawable secDrawable = drawables.getDrawable(ctx, 2131230824);
         android.graphics.drawable.BitmapDrawable secondary;
         if ((secDrawable instanceof android.graphics.drawable.BitmapDrawable) && 
                 secDrawable.getIntrinsicWidth() == size && secDrawable.getIntrinsicHeight() == size) {
@@ -104,7 +106,7 @@ public final class TintHelper {
      */
     public static void applyTint(android.graphics.drawable.Drawable drawable, int color) {
         drawable.mutate().setColorFilter(
-                r_2.b(color, r_2.b));
+                AppCompatDrawableManager.getPorterDuffColorFilter(color, AppCompatDrawableManager.DEFAULT_MODE));
     }
 
     /**
@@ -113,50 +115,50 @@ public final class TintHelper {
     public android.content.res.ColorStateList getIconTint(android.content.Context ctx, int iconId) {
         android.content.res.ColorStateList cs;
         if (iconId == 2131230780) {
-            cs = p0.a_2.v(ctx, 2131099816);
+            cs = ContextCompat.getColorStateList(ctx, 2131099816);
         } else if (iconId == 2131230826) {
-            cs = p0.a_2.v(ctx, 2131099819);
+            cs = ContextCompat.getColorStateList(ctx, 2131099819);
         } else if (iconId == 2131230825) {
             // Build from themed colours
             int[][] states = new int[3][];
             int[] colors = new int[3];
             android.content.res.ColorStateList textTint =
-                    z0_2.d(ctx, 2130968851);
+                    ThemeUtils.getThemeAttrColorStateList(ctx, 2130968851);
             if (textTint != null && textTint.isStateful()) {
-                states[0] = z0_2.b_3;
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
                 colors[0] = textTint.getColorForState(states[0], 0);
-                states[1] = z0_2.e;
-                colors[1] = z0_2.c(ctx, 2130968800);
-                states[2] = z0_2.f;
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(ctx, 2130968800);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = textTint.getDefaultColor();
             } else {
-                int textColor = z0_2.c(ctx, 2130968851);
-                states[0] = z0_2.b_3;
-                colors[0] = z0_2.b(ctx, 2130968851);
-                states[1] = z0_2.e;
-                colors[1] = z0_2.c(ctx, 2130968800);
-                states[2] = z0_2.f;
+                int textColor = ThemeUtils.getThemeAttrColor(ctx, 2130968851);
+                states[0] = ThemeUtils.DISABLED_STATE_SET;
+                colors[0] = ThemeUtils.getDisabledThemeAttrColor(ctx, 2130968851);
+                states[1] = ThemeUtils.CHECKED_STATE_SET;
+                colors[1] = ThemeUtils.getThemeAttrColor(ctx, 2130968800);
+                states[2] = ThemeUtils.EMPTY_STATE_SET;
                 colors[2] = textColor;
             }
             cs = new android.content.res.ColorStateList(states, colors);
         } else if (iconId == 2131230768) {
-            int normalColor = z0_2.c(ctx, 2130968798);
+            int normalColor = ThemeUtils.getThemeAttrColor(ctx, 2130968798);
             cs = buildColorStateList(ctx, normalColor);
         } else if (iconId == 2131230762) {
             cs = buildColorStateList(ctx, 0);
         } else if (iconId == 2131230767) {
-            int accentColor = z0_2.c(ctx, 2130968796);
+            int accentColor = ThemeUtils.getThemeAttrColor(ctx, 2130968796);
             cs = buildColorStateList(ctx, accentColor);
         } else if (iconId == 2131230821 || iconId == 2131230822) {
-            cs = p0.a_2.v(ctx, 2131099818);
+            cs = ContextCompat.getColorStateList(ctx, 2131099818);
         } else if (containsId((int[]) accentIds, iconId)) {
-            cs = z0_2.d(ctx, 2130968802);
+            cs = ThemeUtils.getThemeAttrColorStateList(ctx, 2130968802);
         } else if (containsId((int[]) secondaryIds, iconId)) {
-            cs = p0.a_2.v(ctx, 2131099815);
+            cs = ContextCompat.getColorStateList(ctx, 2131099815);
         } else if (containsId((int[]) tertiaryIds, iconId)) {
-            cs = p0.a_2.v(ctx, 2131099814);
+            cs = ContextCompat.getColorStateList(ctx, 2131099814);
         } else if (iconId == 2131230818) {
-            cs = p0.a_2.v(ctx, 2131099817);
+            cs = ContextCompat.getColorStateList(ctx, 2131099817);
         } else {
             cs = null;
         }

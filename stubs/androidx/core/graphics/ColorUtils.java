@@ -1,12 +1,12 @@
-// Stand-in (stubs/) for the support library's colour helper that TintHelper calls under a
-// shortened name.
-package w;
+// Stand-in (stubs/) for AndroidX Core's ColorUtils, served only in an AAR that Maven puts on no
+// class path: the colour compositing that TintHelper calls.
+package androidx.core.graphics;
 
 import android.graphics.Color;
 
-public final class a_2 {
+public final class ColorUtils {
     /** fg drawn over bg ("source over"), as one colour. */
-    public static int b(int fg, int bg) {
+    public static int compositeColors(int fg, int bg) {
         int fa = Color.alpha(fg), ba = Color.alpha(bg);
         int a = 255 - (255 - fa) * (255 - ba) / 255;
         if (a == 0) return 0;
