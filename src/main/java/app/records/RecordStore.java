@@ -80,15 +80,15 @@ public final class RecordStore implements java.util.Comparator<Record> {
         for (int i = 0; i < records.size(); i++) {
             java.util.ArrayList<String> decoded = (java.util.ArrayList<String>) cs.decoded;
             Record r = records.get(i);
-            String s = util.StringBuilderFactory.create(r.uuid + "_@##@_").append(r.groupId).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.kind).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.title).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.detail).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.extra).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.note).append("_@##@_").toString();
-            s = util.StringBuilderFactory.create(s).append(r.footer).append("_@##@_").toString();
+            String s = new StringBuilder(r.uuid + "_@##@_").append(r.groupId).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.kind).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.title).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.detail).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.extra).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.note).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.footer).append("_@##@_").toString();
             for (int j = 0; j < 3; j++)
-                s = util.StringBuilderFactory.create(util.StringBuilderFactory.create(s).append(r.labels[j]).append("_@##@_").toString()).append(r.values[j]).append("_@##@_").toString();
+                s = new StringBuilder(s).append(r.labels[j]).append("_@##@_").append(r.values[j]).append("_@##@_").toString();
             decoded.add(s + "_@##@_");
         }
         // Encrypt each line

@@ -6,10 +6,6 @@ import app.categories.CategoryStore;
 
 import app.tasks.DeferredAction;
 
-import app.codec.PayloadCodec;
-
-import util.StringBuilderFactory;
-
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -435,14 +431,14 @@ public class MainActivity extends IdleTimeoutActivity implements
             // Each name is followed by the _@##@_ separator, so names A and B start the string as
             // "@categories:A_@##@_B_@##@_". Exactly eight entries are written.
             for (int i = 0; i < 8; i++) {
-                categoriesData = StringBuilderFactory.create(categoriesData).append(categories.names[i]).append("_@##@_").toString();
+                categoriesData = new StringBuilder(categoriesData).append(categories.names[i]).append("_@##@_").toString();
             }
             // Icon ids use the same layout, for example "@iconids:0_@##@_4_@##@_".
             String iconsData = "@iconids:";
             for (int i = 0; i < 8; i++) {
-                iconsData = StringBuilderFactory.create(iconsData).append(categories.icons[i]).append("_@##@_").toString();
+                iconsData = new StringBuilder(iconsData).append(categories.icons[i]).append("_@##@_").toString();
             }
-            settings.categories = PayloadCodec.combine(categoriesData, iconsData);
+            settings.categories = categoriesData + iconsData;
             settings.save();
             refreshList();
         } else if (responseCode == RESULT_OK && requestCode == 665) {
