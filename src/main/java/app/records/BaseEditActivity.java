@@ -22,7 +22,7 @@ public abstract class BaseEditActivity extends IdleTimeoutActivity implements Vi
         helper = new CategoryStore(this);
         helper.load(settings.categories);
         // Cloned so edits to categories leave helper.names unchanged.
-        categories = ((String[]) helper.names).clone();
+        categories = helper.names.clone();
         // A missing extra means an existing entry.
         isNewEntry = getIntent().getBooleanExtra("entryIsNew", false);
     }

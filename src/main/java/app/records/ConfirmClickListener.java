@@ -49,7 +49,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
             // Restart the app from its launcher activity with a fresh task.
             Intent intent = activity.getApplicationContext().getPackageManager()
                     .getLaunchIntentForPackage(activity.getApplicationContext().getPackageName());
-            intent.addFlags(67108864 | 268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
             break;
          }
@@ -86,7 +86,7 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
                   entryStore.applyFilter();
                   // selectedCategory equals the chosen id here, so the name lookup uses the
                   // category id as its index.
-                  Toast.makeText(activity, String.format(activity.getString(2131755280), ((String[]) activity.categories.names)[activity.selectedCategory]), Toast.LENGTH_SHORT).show();
+                  Toast.makeText(activity, String.format(activity.getString(2131755280), activity.categories.names[activity.selectedCategory]), Toast.LENGTH_SHORT).show();
                   activity.refreshList();
                } else {
                   // A category with no entries leaves the current filter unchanged.

@@ -22,7 +22,6 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      MainActivity activity = this.activity;
       switch (kind) {
          case 0: {
             // Row 0 sets sort order 1 and row 1 sets order 0. Other rows are ignored, and after a
@@ -39,12 +38,11 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             break;
          }
          case 1: {
-            String password = MainActivity.masterPassword;
             Intent intent = new Intent(activity, CategoriesActivity.class);
             // which is the category index used for both the names and icons arrays.
             intent.putExtra("id", which);
-            intent.putExtra("category", ((String[]) activity.categories.names)[which]);
-            intent.putExtra("icon_id", ((int[]) activity.categories.icons)[which]);
+            intent.putExtra("category", activity.categories.names[which]);
+            intent.putExtra("icon_id", activity.categories.icons[which]);
             // A category may be disabled only if no entry uses it.
             intent.putExtra("allowdisable", !activity.entryStore.hasGroup(which));
             activity.startActivityForResult(intent, 666);
@@ -59,10 +57,7 @@ public final class MainDialogListener implements DialogInterface.OnClickListener
             if (entryStore.visibleRecords.contains(rec)) {
                entryStore.visibleRecords.remove(rec);
             }
-            RecordStore items = activity.entryStore;
-            String filePath = activity.filePath;
-            String password = MainActivity.masterPassword;
-            items.save(filePath, password);
+            entryStore.save(activity.filePath, MainActivity.masterPassword);
             activity.refreshList();
             break;
          }

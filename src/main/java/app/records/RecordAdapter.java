@@ -19,14 +19,14 @@ public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
     public final android.view.View getView(int pos, android.view.View convertView, android.view.ViewGroup parent) {
         android.view.View v = convertView;
         if (v == null)
-            v = ((android.view.LayoutInflater) getContext().getSystemService("layout_inflater"))
+            v = ((android.view.LayoutInflater) getContext().getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(2131492975, parent, false);
 
         Record r = records.get(pos);
-        android.widget.ImageView iconView = (android.widget.ImageView) v.findViewById(2131296781);
-        android.widget.TextView titleView = (android.widget.TextView) v.findViewById(2131296783);
-        android.widget.TextView detailView = (android.widget.TextView) v.findViewById(2131296784);
-        android.widget.TextView footerView = (android.widget.TextView) v.findViewById(2131296782);
+        android.widget.ImageView iconView = v.findViewById(2131296781);
+        android.widget.TextView titleView = v.findViewById(2131296783);
+        android.widget.TextView detailView = v.findViewById(2131296784);
+        android.widget.TextView footerView = v.findViewById(2131296782);
 
         titleView.setText(r.title);
         if (r.kind == 0) {
@@ -40,8 +40,8 @@ public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
             footerView.setText("");
         }
 
-        if (r.groupId >= 0 && r.groupId < ((int[])this.storage.icons).length) {
-            int iconIdx = ((int[])this.storage.icons)[r.groupId];
+        if (r.groupId >= 0 && r.groupId < this.storage.icons.length) {
+            int iconIdx = this.storage.icons[r.groupId];
             if (iconIdx >= 0 & iconIdx < 12)
                 iconView.setImageResource(CategoryIconAdapter.iconIds[iconIdx]);
             else
@@ -51,15 +51,15 @@ public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
         int theme = this.settings.themeId;
         if (theme != 0) {
             if (theme == 1) {
-                titleView.setTextColor(-16776961);
-                detailView.setTextColor(-16777216);
-                footerView.setTextColor(-16777216);
+                titleView.setTextColor(android.graphics.Color.BLUE);
+                detailView.setTextColor(android.graphics.Color.BLACK);
+                footerView.setTextColor(android.graphics.Color.BLACK);
                 return v;
             }
             if (theme != 2) return v;
         }
-        detailView.setTextColor(-1);
-        footerView.setTextColor(-1);
+        detailView.setTextColor(android.graphics.Color.WHITE);
+        footerView.setTextColor(android.graphics.Color.WHITE);
         return v;
     }
 }

@@ -44,11 +44,11 @@ public final class RecordStore implements java.util.Comparator<Record> {
     public final void load(String path, String key) {
         crypto.CategoryStore cs = storage;
         cs.setKey(key);
-        java.util.ArrayList<String> de = (java.util.ArrayList<String>) cs.decoded;
+        java.util.ArrayList<String> de = cs.decoded;
         de.clear();
         // Read + decrypt all lines
         try {
-            java.util.ArrayList<String> enc = (java.util.ArrayList<String>) cs.categories;
+            java.util.ArrayList<String> enc = cs.categories;
             enc.clear();
             java.io.File f = new java.io.File(path);
             if (f.isFile() && f.canRead()) {
@@ -61,8 +61,8 @@ public final class RecordStore implements java.util.Comparator<Record> {
 
         records.clear();
         visibleRecords.clear();
-        for (int i = 0; i < ((java.util.ArrayList<String>) cs.decoded).size(); i++) {
-            String line = ((java.util.ArrayList<String>) cs.decoded).get(i);
+        for (int i = 0; i < cs.decoded.size(); i++) {
+            String line = cs.decoded.get(i);
             Record r = new Record();
             String[] p = line.split("_@##@_", -1);
             r.uuid = p[0]; r.groupId = Integer.parseInt(p[1]); r.kind = Integer.parseInt(p[2]);
@@ -76,9 +76,8 @@ public final class RecordStore implements java.util.Comparator<Record> {
     public final void save(String path, String key) {
         crypto.CategoryStore cs = storage;
         cs.setKey(key);
-        ((java.util.ArrayList<String>) cs.decoded).clear();
+        cs.decoded.clear();
         for (int i = 0; i < records.size(); i++) {
-            java.util.ArrayList<String> decoded = (java.util.ArrayList<String>) cs.decoded;
             Record r = records.get(i);
             String s = new StringBuilder(r.uuid + "_@##@_").append(r.groupId).append("_@##@_").toString();
             s = new StringBuilder(s).append(r.kind).append("_@##@_").toString();
@@ -89,17 +88,17 @@ public final class RecordStore implements java.util.Comparator<Record> {
             s = new StringBuilder(s).append(r.footer).append("_@##@_").toString();
             for (int j = 0; j < 3; j++)
                 s = new StringBuilder(s).append(r.labels[j]).append("_@##@_").append(r.values[j]).append("_@##@_").toString();
-            decoded.add(s + "_@##@_");
+            cs.decoded.add(s + "_@##@_");
         }
         // Encrypt each line
-        java.util.ArrayList<String> enc = (java.util.ArrayList<String>) cs.categories;
+        java.util.ArrayList<String> enc = cs.categories;
         enc.clear();
-        for (int i = 0; i < ((java.util.ArrayList<String>) cs.decoded).size(); i++) {
-            String plain = ((java.util.ArrayList<String>) cs.decoded).get(i);
+        for (int i = 0; i < cs.decoded.size(); i++) {
+            String plain = cs.decoded.get(i);
             String ciphertext = "";
             try {
                 javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES");
-                c.init(1, (javax.crypto.SecretKey) cs.key);
+                c.init(javax.crypto.Cipher.ENCRYPT_MODE, cs.key);
                 ciphertext = app.security.SecurityUtils.encode(c.doFinal(plain.getBytes("UTF8")));
             } catch (java.security.NoSuchAlgorithmException e) { e.printStackTrace(); }
               catch (javax.crypto.NoSuchPaddingException e) { e.printStackTrace(); }

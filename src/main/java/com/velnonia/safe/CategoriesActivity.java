@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Gallery;
-import android.widget.TextView;
 
 import app.records.CategoryIconAdapter;
 import app.records.IdleTimeoutActivity;
@@ -66,7 +65,6 @@ public class CategoriesActivity extends IdleTimeoutActivity implements View.OnCl
         saveButton = findViewById(R.id.category_save_btn);
         cancelButton = findViewById(R.id.category_cancel_btn);
 
-        TextView scatLabel = findViewById(R.id.category_name_label);
         nameInput = findViewById(R.id.category_text);
         iconGallery = findViewById(R.id.category_gallery);
 

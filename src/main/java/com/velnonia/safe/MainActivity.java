@@ -395,8 +395,7 @@ public class MainActivity extends IdleTimeoutActivity implements
             return;
         }
         int totalEntries = entryStore.records.size();
-        int selectedCategoryIndex = selectedCategory;
-        if (selectedCategoryIndex == -1) {
+        if (selectedCategory == -1) {
             // Unfiltered: only the total count is shown.
             statusText.setText(String.format(" " + getResources().getString(2131755260), totalEntries));
             return;
@@ -404,10 +403,9 @@ public class MainActivity extends IdleTimeoutActivity implements
         // Past the -1 check, selectedCategory must be a valid index into categories.names.
         String categoryName = categories.names[selectedCategory];
         int count = entryStore.visibleRecords.size();
-        selectedCategoryIndex = selectedCategory;
         // Arguments go in the order the format expects: filtered count, total, category name. For
         // example, 3 visible of 10 passes 3, 10 and the name.
-        if (selectedCategoryIndex != -1)
+        if (selectedCategory != -1)
             statusText.setText(String.format(" " + getString(R.string.filter_status_label_msg), count,
                     totalEntries, categoryName));
     }
@@ -576,18 +574,15 @@ public class MainActivity extends IdleTimeoutActivity implements
             openOptionsMenu();
             return;
         } else if (v == sortButton) {
-            TintHelper tintHelper = categoryPicker;
-            CategoryStore categoryStore = categories;
-            RecordStore recordStore = entryStore;
-            MainActivity activity = (MainActivity) tintHelper.accentIds;
+            MainActivity activity = (MainActivity) categoryPicker.accentIds;
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            tintHelper.primaryIds = categoryStore;
-            tintHelper.secondaryIds = recordStore;
-            ArrayList<CharSequence> array = (ArrayList<CharSequence>) tintHelper.tertiaryIds;
+            categoryPicker.primaryIds = categories;
+            categoryPicker.secondaryIds = entryStore;
+            ArrayList<CharSequence> array = (ArrayList<CharSequence>) categoryPicker.tertiaryIds;
             array.clear();
             array.add(activity.getResources().getString(R.string.all_categories_label));
             // first item shows all categories
-            int[] ids = (int[]) tintHelper.ids;
+            int[] ids = categoryPicker.ids;
             ids[0] = -1;
             int i = 0;
             int idx = 1;
@@ -596,17 +591,17 @@ public class MainActivity extends IdleTimeoutActivity implements
                 // Only categories 0 to 7 that have records are offered, and ids maps each list
                 // position to its category. Example: records in categories 2 and 5 give items
                 // [all, name 2, name 5] and ids [-1, 2, 5].
-                if (((RecordStore) (tintHelper.secondaryIds)).hasGroup(i)) {
-                    array.add(((CategoryStore) (tintHelper.primaryIds)).names[i]);
+                if (((RecordStore) categoryPicker.secondaryIds).hasGroup(i)) {
+                    array.add(((CategoryStore) categoryPicker.primaryIds).names[i]);
                     ids[idx] = i;
                     idx++;
                 }
                 i++;
             }
-            CharSequence charSequence[] = (CharSequence[]) array
+            CharSequence charSequence[] = array
                     .toArray(new CharSequence[array.size()]);
             builder.setTitle(activity.getResources().getString(R.string.sort_category));
-            builder.setItems(charSequence, new ConfirmClickListener(2, tintHelper));
+            builder.setItems(charSequence, new ConfirmClickListener(2, categoryPicker));
             AlertDialog alertDialog = builder.create();
             alertDialog.show();
             refreshList();

@@ -38,13 +38,13 @@ public class NewNoteActivity extends BaseEditActivity {
 
         setContentView(R.layout.new_note_entry);
 
-        titleEdit = (EditText) findViewById(R.id.editTitle);
-        notesEdit = (EditText) findViewById(R.id.editNote);
-        categorySpinner = (Spinner) findViewById(R.id.categorySpinner);
-        saveButton = (Button) findViewById(R.id.saveButton);
-        cancelButton = (Button) findViewById(R.id.buttonCancel);
-        extraButton = (Button) findViewById(R.id.buttonExtra);
-        iconView = (ImageView) findViewById(R.id.categoryIcon);
+        titleEdit = findViewById(R.id.editTitle);
+        notesEdit = findViewById(R.id.editNote);
+        categorySpinner = findViewById(R.id.categorySpinner);
+        saveButton = findViewById(R.id.saveButton);
+        cancelButton = findViewById(R.id.buttonCancel);
+        extraButton = findViewById(R.id.buttonExtra);
+        iconView = findViewById(R.id.categoryIcon);
 
         // All clicks go to onClick, which tells the views apart by identity.
         saveButton.setOnClickListener(this);
@@ -137,12 +137,12 @@ public class NewNoteActivity extends BaseEditActivity {
         }
 
         int position = (int) this.categorySpinner.getSelectedItemId();
-        // Only positions 0 to 7 are looked up in helper.categoryIcons. Any other value shows the
+        // Only positions 0 to 7 are looked up in helper.icons. Any other value shows the
         // default icon.
         if (position >= 0 & position < 8) {
-            // The position picks an entry of helper.categoryIcons, which in turn indexes
+            // The position picks an entry of helper.icons, which in turn indexes
             // CategoryIconAdapter.iconIds.
-            int i = ((int[]) helper.icons)[position];
+            int i = helper.icons[position];
             iconView.setImageResource(CategoryIconAdapter.iconIds[i]);
 
         }

@@ -55,19 +55,19 @@ public class NewPasswordEntryActivity extends BaseEditActivity {
 
         setContentView(R.layout.new_password_entry);
 
-        titleEdit = (EditText) findViewById(R.id.editTitle);
-        usernameEdit = (EditText) findViewById(R.id.editUsername);
-        passwordEdit = (EditText) findViewById(R.id.editPassword);
-        urlEdit = (EditText) findViewById(R.id.editUrl);
-        notesEdit = (EditText) findViewById(R.id.editNotes);
-        categorySpinner = (Spinner) findViewById(R.id.categorySpinner);
-        iconView = (ImageView) findViewById(R.id.categoryIcon);
-        infoButton = (ImageButton) findViewById(R.id.infomationBtn);
-        extrasLayout = (RelativeLayout) findViewById(R.id.extras_layout);
-        saveButton = (Button) findViewById(R.id.saveButton);
-        cancelButton = (Button) findViewById(R.id.buttonCancel);
-        extraButton = (Button) findViewById(R.id.buttonExtra);
-        toggleExtrasButton = (Button) findViewById(R.id.buttonExtras);
+        titleEdit = findViewById(R.id.editTitle);
+        usernameEdit = findViewById(R.id.editUsername);
+        passwordEdit = findViewById(R.id.editPassword);
+        urlEdit = findViewById(R.id.editUrl);
+        notesEdit = findViewById(R.id.editNotes);
+        categorySpinner = findViewById(R.id.categorySpinner);
+        iconView = findViewById(R.id.categoryIcon);
+        infoButton = findViewById(R.id.infomationBtn);
+        extrasLayout = findViewById(R.id.extras_layout);
+        saveButton = findViewById(R.id.saveButton);
+        cancelButton = findViewById(R.id.buttonCancel);
+        extraButton = findViewById(R.id.buttonExtra);
+        toggleExtrasButton = findViewById(R.id.buttonExtras);
 
         saveButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -271,10 +271,10 @@ public class NewPasswordEntryActivity extends BaseEditActivity {
         }
 
         int position = (int) this.categorySpinner.getSelectedItemId();
-        // Only positions 0 to 7 are looked up in helper.categoryIcons. Any other value shows the
+        // Only positions 0 to 7 are looked up in helper.icons. Any other value shows the
         // default icon.
         if (position >= 0 & position < 8) {
-            int i = ((int[]) helper.icons)[position];
+            int i = helper.icons[position];
             iconView.setImageResource(CategoryIconAdapter.iconIds[i]);
 
         }

@@ -39,13 +39,13 @@ public class OptionsActivity extends IdleTimeoutActivity implements View.OnClick
 
         setContentView(R.layout.options);
         settings = new AppSettings(this);
-        lengthSpinner = (Spinner) findViewById(R.id.spinnerSort);
-        typeSpinner = (Spinner) findViewById(R.id.spinnerTheme);
-        enabledCheck = (CheckBox) findViewById(R.id.checkShow);
-        passwordView = (TextView) findViewById(R.id.textAdditionalPassword);
-        randomButton = (ImageButton) findViewById(R.id.buttonRandom);
-        cancelButton = (Button) findViewById(R.id.buttonOptionsCancel);
-        saveButton = (Button) findViewById(R.id.buttonSave);
+        lengthSpinner = findViewById(R.id.spinnerSort);
+        typeSpinner = findViewById(R.id.spinnerTheme);
+        enabledCheck = findViewById(R.id.checkShow);
+        passwordView = findViewById(R.id.textAdditionalPassword);
+        randomButton = findViewById(R.id.buttonRandom);
+        cancelButton = findViewById(R.id.buttonOptionsCancel);
+        saveButton = findViewById(R.id.buttonSave);
 
         // fill in existing values
         passwordView.setText(settings.additionalHash);

@@ -61,16 +61,16 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
         passwordSet = !this.settings.firstTime;
 
         // Fetch ui elements
-        titleView = (TextView) findViewById(R.id.textViewTitle);
-        TextView subtitleView = (TextView) findViewById(R.id.textViewSubtitle);
-        hintView = (TextView) findViewById(R.id.textViewHint);
-        loginPasswordEdit = (EditText) findViewById(R.id.editLoginPassword);
-        newPasswordEdit = (EditText) findViewById(R.id.editNewPassword);
-        confirmPasswordEdit = (EditText) findViewById(R.id.editConfirmPassword);
-        setupLayout = (LinearLayout) findViewById(R.id.setupLayout);
-        loginLayout = (LinearLayout) findViewById(R.id.loginLayout);
-        unlockButton = (Button) findViewById(R.id.buttonUnlock);
-        createButton = (Button) findViewById(R.id.buttonCreate);
+        titleView = findViewById(R.id.textViewTitle);
+        TextView subtitleView = findViewById(R.id.textViewSubtitle);
+        hintView = findViewById(R.id.textViewHint);
+        loginPasswordEdit = findViewById(R.id.editLoginPassword);
+        newPasswordEdit = findViewById(R.id.editNewPassword);
+        confirmPasswordEdit = findViewById(R.id.editConfirmPassword);
+        setupLayout = findViewById(R.id.setupLayout);
+        loginLayout = findViewById(R.id.loginLayout);
+        unlockButton = findViewById(R.id.buttonUnlock);
+        createButton = findViewById(R.id.buttonCreate);
 
         unlockButton.setOnClickListener(this);
         createButton.setOnClickListener(this);
