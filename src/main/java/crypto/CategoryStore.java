@@ -21,7 +21,7 @@ import javax.crypto.spec.DESKeySpec;
  */
 public final class CategoryStore {
     // Encrypted Base64 lines, as in the file
-    public ArrayList<String> categories;
+    public ArrayList<String> encrypted;
     // Plain lines
     public ArrayList<String> decoded;
     public SecretKey key;
@@ -56,7 +56,7 @@ public final class CategoryStore {
      */
     public final void write(String path) throws IOException {
         try (BufferedWriter out = new BufferedWriter(new FileWriter(path))) {
-            for (String line : categories) {
+            for (String line : encrypted) {
                 out.write(line);
                 out.newLine();
             }

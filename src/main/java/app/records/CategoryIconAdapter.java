@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.velnonia.safe.CategoriesActivity;
 
 public final class CategoryIconAdapter extends BaseAdapter {
-    public CategoriesActivity ca;
+    public CategoriesActivity activity;
 
     /**
      * getView indexes this array directly, so the order decides which icon each position shows.
@@ -45,9 +45,9 @@ public final class CategoryIconAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View root, ViewGroup parent) {
-        // A new ImageView is built on every call without reuse of root. ca must be set before the
-        // adapter is shown.
-        ImageView iv = new ImageView(ca);
+        // A new ImageView is built on every call without reuse of root. activity must be set before
+        // the adapter is shown.
+        ImageView iv = new ImageView(activity);
         iv.setImageResource(iconIds[position]);
         return iv;
     }

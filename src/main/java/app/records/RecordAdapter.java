@@ -30,13 +30,13 @@ public final class RecordAdapter extends android.widget.ArrayAdapter<Record> {
 
         titleView.setText(r.title);
         if (r.kind == 0) {
-            detailView.setText(context.getResources().getString(2131755135) + " " + r.detail);
+            detailView.setText(context.getResources().getString(2131755135) + " " + r.username);
             if (this.settings.showPassword)
-                footerView.setText(context.getResources().getString(2131755134) + " " + r.extra);
+                footerView.setText(context.getResources().getString(2131755134) + " " + r.password);
             else
                 footerView.setText(context.getResources().getString(2131755134) + " " + context.getResources().getString(2131755133));
         } else {
-            detailView.setText(r.footer.trim());
+            detailView.setText(r.notes.trim());
             footerView.setText("");
         }
 

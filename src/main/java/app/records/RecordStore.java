@@ -9,7 +9,7 @@ public final class RecordStore implements java.util.Comparator<Record> {
 
     public RecordStore() {
         crypto.CategoryStore cs = new crypto.CategoryStore();
-        cs.categories = new java.util.ArrayList<>();
+        cs.encrypted = new java.util.ArrayList<>();
         cs.decoded = new java.util.ArrayList<>();
         storage = cs;
     }
@@ -48,7 +48,7 @@ public final class RecordStore implements java.util.Comparator<Record> {
         de.clear();
         // Read + decrypt all lines
         try {
-            java.util.ArrayList<String> enc = cs.categories;
+            java.util.ArrayList<String> enc = cs.encrypted;
             enc.clear();
             java.io.File f = new java.io.File(path);
             if (f.isFile() && f.canRead()) {
@@ -66,8 +66,8 @@ public final class RecordStore implements java.util.Comparator<Record> {
             Record r = new Record();
             String[] p = line.split("_@##@_", -1);
             r.uuid = p[0]; r.groupId = Integer.parseInt(p[1]); r.kind = Integer.parseInt(p[2]);
-            r.title = p[3]; r.detail = p[4]; r.extra = p[5]; r.note = p[6]; r.footer = p[7];
-            for (int j = 0; j < 3; j++) { r.labels[j] = p[j*2+8]; r.values[j] = p[j*2+9]; }
+            r.title = p[3]; r.username = p[4]; r.password = p[5]; r.url = p[6]; r.notes = p[7];
+            for (int j = 0; j < 3; j++) { r.oldUsernames[j] = p[j*2+8]; r.oldPasswords[j] = p[j*2+9]; }
             records.add(r);
         }
         applyFilter();
@@ -82,16 +82,16 @@ public final class RecordStore implements java.util.Comparator<Record> {
             String s = new StringBuilder(r.uuid + "_@##@_").append(r.groupId).append("_@##@_").toString();
             s = new StringBuilder(s).append(r.kind).append("_@##@_").toString();
             s = new StringBuilder(s).append(r.title).append("_@##@_").toString();
-            s = new StringBuilder(s).append(r.detail).append("_@##@_").toString();
-            s = new StringBuilder(s).append(r.extra).append("_@##@_").toString();
-            s = new StringBuilder(s).append(r.note).append("_@##@_").toString();
-            s = new StringBuilder(s).append(r.footer).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.username).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.password).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.url).append("_@##@_").toString();
+            s = new StringBuilder(s).append(r.notes).append("_@##@_").toString();
             for (int j = 0; j < 3; j++)
-                s = new StringBuilder(s).append(r.labels[j]).append("_@##@_").append(r.values[j]).append("_@##@_").toString();
+                s = new StringBuilder(s).append(r.oldUsernames[j]).append("_@##@_").append(r.oldPasswords[j]).append("_@##@_").toString();
             cs.decoded.add(s + "_@##@_");
         }
         // Encrypt each line
-        java.util.ArrayList<String> enc = cs.categories;
+        java.util.ArrayList<String> enc = cs.encrypted;
         enc.clear();
         for (int i = 0; i < cs.decoded.size(); i++) {
             String plain = cs.decoded.get(i);

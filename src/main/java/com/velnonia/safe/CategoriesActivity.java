@@ -75,7 +75,7 @@ public class CategoriesActivity extends IdleTimeoutActivity implements View.OnCl
         nameInput.setText(initialCategory);
 
         CategoryIconAdapter categoryIconAdapter = new CategoryIconAdapter();
-        categoryIconAdapter.ca = this;
+        categoryIconAdapter.activity = this;
         iconGallery.setAdapter(categoryIconAdapter);
         iconGallery.setSelection(initialIconId);
 

@@ -71,7 +71,7 @@ public class MainActivity extends IdleTimeoutActivity implements
     public int selectedCategory;
 
     // Settings value watched for changes that require a restart
-    public int lastLocale;
+    public int lastThemeId;
 
     // Buttons and text views
     public Button newPasswordButton, newNoteButton, menuButton,
@@ -110,9 +110,9 @@ public class MainActivity extends IdleTimeoutActivity implements
 
         entryStore = new RecordStore();
 
-        // lastLocale holds the theme id seen at start; onResume restarts the activity when it
+        // lastThemeId holds the theme id seen at start; onResume restarts the activity when it
         // changes.
-        lastLocale = settings.themeId;
+        lastThemeId = settings.themeId;
 
         categoryPicker = new TintHelper();
         // accentIds must stay this activity, because the sort button handler casts it back to
@@ -206,7 +206,7 @@ public class MainActivity extends IdleTimeoutActivity implements
                     intent.putExtra("entryIsNew", false);
                     intent.putExtra("uuid", entry.uuid);
                     intent.putExtra("title", entry.title);
-                    intent.putExtra("notes", entry.footer);
+                    intent.putExtra("notes", entry.notes);
                     intent.putExtra("categoryId", entry.groupId);
                     startActivityForResult(intent, 668);
                     break;
@@ -217,17 +217,17 @@ public class MainActivity extends IdleTimeoutActivity implements
                     intent.putExtra("uuid", entry.uuid);
                     intent.putExtra("title", entry.title);
                     intent.putExtra("categoryId", entry.groupId);
-                    intent.putExtra("username", entry.detail);
-                    intent.putExtra("password", entry.extra);
-                    intent.putExtra("url", entry.note);
-                    intent.putExtra("notes", entry.footer);
+                    intent.putExtra("username", entry.username);
+                    intent.putExtra("password", entry.password);
+                    intent.putExtra("url", entry.url);
+                    intent.putExtra("notes", entry.notes);
                     // The three earlier username and password pairs travel as u0/p0 to u2/p2.
-                    intent.putExtra("u0", entry.labels[0]);
-                    intent.putExtra("p0", entry.values[0]);
-                    intent.putExtra("u1", entry.labels[1]);
-                    intent.putExtra("p1", entry.values[1]);
-                    intent.putExtra("u2", entry.labels[2]);
-                    intent.putExtra("p2", entry.values[2]);
+                    intent.putExtra("u0", entry.oldUsernames[0]);
+                    intent.putExtra("p0", entry.oldPasswords[0]);
+                    intent.putExtra("u1", entry.oldUsernames[1]);
+                    intent.putExtra("p1", entry.oldPasswords[1]);
+                    intent.putExtra("u2", entry.oldUsernames[2]);
+                    intent.putExtra("p2", entry.oldPasswords[2]);
                     startActivityForResult(intent, 670);
                     break;
             }
@@ -308,10 +308,10 @@ public class MainActivity extends IdleTimeoutActivity implements
         super.onResume();
         settings.load();
         int i = settings.themeId;
-        // The theme changed in settings. lastLocale is updated first, then the activity restarts
+        // The theme changed in settings. lastThemeId is updated first, then the activity restarts
         // with the same intent so onCreate applies the new theme.
-        if (lastLocale != i) {
-            lastLocale = i;
+        if (lastThemeId != i) {
+            lastThemeId = i;
             Intent intent = getIntent();
             finish();
             startActivity(intent);
@@ -458,7 +458,7 @@ public class MainActivity extends IdleTimeoutActivity implements
             Record note = new Record();
             note.kind = 1;
             note.title = intent.getExtras().getString("title");
-            note.footer = intent.getExtras().getString("notes");
+            note.notes = intent.getExtras().getString("notes");
             note.groupId = intent.getExtras().getInt("categoryId");
 
             // Add entry
@@ -482,7 +482,7 @@ public class MainActivity extends IdleTimeoutActivity implements
 
             note.title = intent.getExtras().getString("title");
             note.kind = 1;
-            note.footer = intent.getExtras().getString("notes");
+            note.notes = intent.getExtras().getString("notes");
             note.groupId = intent.getExtras().getInt("categoryId");
 
             showToast(R.string.item_saved);
@@ -499,11 +499,11 @@ public class MainActivity extends IdleTimeoutActivity implements
             Record entry = new Record();
             entry.kind = 0;
             entry.title = intent.getExtras().getString("title");
-            entry.footer = intent.getExtras().getString("notes");
+            entry.notes = intent.getExtras().getString("notes");
             entry.groupId = intent.getExtras().getInt("categoryId");
-            entry.detail = intent.getExtras().getString("username");
-            entry.extra = intent.getExtras().getString("password");
-            entry.note = intent.getExtras().getString("url"); // URL
+            entry.username = intent.getExtras().getString("username");
+            entry.password = intent.getExtras().getString("password");
+            entry.url = intent.getExtras().getString("url"); // URL
 
             // Add entry
             entryStore.addRecord(entry);
@@ -524,7 +524,7 @@ public class MainActivity extends IdleTimeoutActivity implements
                 return;
             entry.kind = 0;
             entry.title = intent.getExtras().getString("title");
-            entry.footer = intent.getExtras().getString("notes");
+            entry.notes = intent.getExtras().getString("notes");
             entry.groupId = intent.getExtras().getInt("categoryId");
             String username = intent.getExtras().getString("username");
             // pwChanged below is true when either the username or the password differs; the &
@@ -532,29 +532,30 @@ public class MainActivity extends IdleTimeoutActivity implements
             String password = intent.getExtras().getString("password");
 
             //If the username or password has been changed
-            boolean pwChanged = !(entry.detail.compareTo(username) == 0
-                    & entry.extra.compareTo(password) == 0);
+            boolean pwChanged = !(entry.username.compareTo(username) == 0
+                    & entry.password.compareTo(password) == 0);
 
-            //If the username or password has been changed, keep old ones in labels and values
+            //If the username or password has been changed, keep the old pair in oldUsernames and
+            //oldPasswords
             if (pwChanged) {
-                String appendLabel;
-                String appendValue;
+                String shiftedUsername;
+                String shiftedPassword;
                 // Slot 1 moves to 2 and slot 0 to 1, dropping the old slot 2; the previous pair
-                // then fills slot 0. Example: labels [a, b, c] with old username D become [D, a,
-                // b].
+                // then fills slot 0. Example: oldUsernames [a, b, c] with old username D become
+                // [D, a, b].
                 for (int i = 2; i > 0; i--) {
-                    appendLabel = "" + entry.labels[i - 1];
-                    appendValue = "" + entry.values[i - 1];
-                    entry.labels[i] = appendLabel;
-                    entry.values[i] = appendValue;
+                    shiftedUsername = "" + entry.oldUsernames[i - 1];
+                    shiftedPassword = "" + entry.oldPasswords[i - 1];
+                    entry.oldUsernames[i] = shiftedUsername;
+                    entry.oldPasswords[i] = shiftedPassword;
                 }
-                entry.labels[0] = entry.detail;
-                entry.values[0] = entry.extra;
+                entry.oldUsernames[0] = entry.username;
+                entry.oldPasswords[0] = entry.password;
             }
 
-            entry.detail = username;
-            entry.extra = password;
-            entry.note = intent.getExtras().getString("url");
+            entry.username = username;
+            entry.password = password;
+            entry.url = intent.getExtras().getString("url");
 
             showToast(R.string.item_saved);
 

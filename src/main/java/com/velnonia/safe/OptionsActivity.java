@@ -22,10 +22,10 @@ public class OptionsActivity extends IdleTimeoutActivity implements View.OnClick
     public Button cancelButton;
     public Button saveButton;
     public ImageButton randomButton;
-    public Spinner lengthSpinner;
-    public Spinner typeSpinner;
+    public Spinner sortSpinner;
+    public Spinner themeSpinner;
     public TextView passwordView;
-    public CheckBox enabledCheck;
+    public CheckBox showPasswordCheck;
     public AppSettings settings;
 
     /**
@@ -39,9 +39,9 @@ public class OptionsActivity extends IdleTimeoutActivity implements View.OnClick
 
         setContentView(R.layout.options);
         settings = new AppSettings(this);
-        lengthSpinner = findViewById(R.id.spinnerSort);
-        typeSpinner = findViewById(R.id.spinnerTheme);
-        enabledCheck = findViewById(R.id.checkShow);
+        sortSpinner = findViewById(R.id.spinnerSort);
+        themeSpinner = findViewById(R.id.spinnerTheme);
+        showPasswordCheck = findViewById(R.id.checkShow);
         passwordView = findViewById(R.id.textAdditionalPassword);
         randomButton = findViewById(R.id.buttonRandom);
         cancelButton = findViewById(R.id.buttonOptionsCancel);
@@ -52,10 +52,10 @@ public class OptionsActivity extends IdleTimeoutActivity implements View.OnClick
         // Spinner positions are stored directly as the setting values. Save reads
         // getSelectedItemId back into the same fields, so the spinner entry order defines the
         // stored numbers.
-        lengthSpinner.setSelection(settings.sortOrder);
+        sortSpinner.setSelection(settings.sortOrder);
 
-        typeSpinner.setSelection(settings.themeId);
-        enabledCheck.setChecked(settings.showPassword);
+        themeSpinner.setSelection(settings.themeId);
+        showPasswordCheck.setChecked(settings.showPassword);
 
         // register button listeners
         randomButton.setOnClickListener(this);
@@ -76,9 +76,9 @@ public class OptionsActivity extends IdleTimeoutActivity implements View.OnClick
             passwordView.setText(SecurityUtils.hash("" + new SecureRandom().nextDouble()));
         } else if (v == saveButton) {
             settings.additionalHash = passwordView.getText().toString();
-            settings.sortOrder = (int) lengthSpinner.getSelectedItemId();
-            settings.themeId = (int) typeSpinner.getSelectedItemId();
-            settings.showPassword = enabledCheck.isChecked();
+            settings.sortOrder = (int) sortSpinner.getSelectedItemId();
+            settings.themeId = (int) themeSpinner.getSelectedItemId();
+            settings.showPassword = showPasswordCheck.isChecked();
             settings.save();
             this.showToast(R.string.login_settings_saved);
             finish();

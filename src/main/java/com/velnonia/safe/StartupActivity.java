@@ -149,30 +149,30 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
             record.kind = 0;
             record.groupId = 0;
             record.title = "My Google email";
-            record.detail = "test@gmail.com";
-            record.extra = "12345678";
-            record.note = "http://www.gmail.com";
-            record.footer = "Used +30312345678 as confirmation mobile phone";
+            record.username = "test@gmail.com";
+            record.password = "12345678";
+            record.url = "http://www.gmail.com";
+            record.notes = "Used +30312345678 as confirmation mobile phone";
             recordStore.addRecord(record);
 
             record = new Record();
             record.kind = 0;
             record.groupId = 0;
             record.title = "My Hotmail email";
-            record.detail = "test@hotmail.com";
-            record.extra = "12345678";
-            record.note = "http://www.hotmail.com";
-            record.footer = "My very own email\nHope this works";
+            record.username = "test@hotmail.com";
+            record.password = "12345678";
+            record.url = "http://www.hotmail.com";
+            record.notes = "My very own email\nHope this works";
             recordStore.addRecord(record);
 
             record = new Record();
             record.kind = 0;
             record.groupId = 1;
             record.title = "Facebook account No.1";
-            record.detail = "test@facebook.com";
-            record.extra = "12345678";
-            record.note = "http://www.facebook.com";
-            record.footer = "Used test@hotmail com to register initially";
+            record.username = "test@facebook.com";
+            record.password = "12345678";
+            record.url = "http://www.facebook.com";
+            record.notes = "Used test@hotmail com to register initially";
             recordStore.addRecord(record);
 
             // add some dummy entries for default Pin Groups
@@ -180,7 +180,7 @@ public class StartupActivity extends BaseActivity implements View.OnClickListene
             record.kind = 1;
             record.groupId = 3;
             record.title = "My visa pin";
-            record.footer = "1234";
+            record.notes = "1234";
             recordStore.addRecord(record);
             // The store is written to safe.fps in the app files directory before MainActivity
             // starts.

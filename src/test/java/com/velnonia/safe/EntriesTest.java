@@ -97,11 +97,11 @@ public class EntriesTest {
 
         main = Screens.unlock(PASSWORD);
         Record bank = main.entryStore.records.get(4);
-        assertEquals("second", bank.extra);
+        assertEquals("second", bank.password);
         assertEquals(2, bank.groupId);
-        assertEquals("https://bank.example", bank.note);
-        assertEquals("alice", bank.labels[0]);
-        assertEquals("first", bank.values[0]);
+        assertEquals("https://bank.example", bank.url);
+        assertEquals("alice", bank.oldUsernames[0]);
+        assertEquals("first", bank.oldPasswords[0]);
 
         click(main, "Bank");
         edit = Screens.follow(main, NewPasswordEntryActivity.class);
@@ -141,7 +141,7 @@ public class EntriesTest {
         Record note = main.entryStore.records.get(4);
         assertEquals(1, note.kind);
         assertEquals(5, note.groupId);
-        assertEquals("code 0815", note.footer);
+        assertEquals("code 0815", note.notes);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MenuTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
         shadowOf(main).clickMenuItem(R.id.menu_categories);
         OptionsActivity cancelled = Screens.follow(main, OptionsActivity.class);
-        cancelled.enabledCheck.setChecked(true);
+        cancelled.showPasswordCheck.setChecked(true);
         cancelled.randomButton.performClick();
         cancelled.cancelButton.performClick();
         assertTrue(cancelled.isFinishing());
@@ -97,9 +97,9 @@ public class MenuTest {
         String newHash = options.passwordView.getText().toString();
         assertEquals(32, newHash.length());
         assertNotEquals(oldHash, newHash);
-        options.lengthSpinner.setSelection(1);
-        options.typeSpinner.setSelection(1);
-        options.enabledCheck.setChecked(true);
+        options.sortSpinner.setSelection(1);
+        options.themeSpinner.setSelection(1);
+        options.showPasswordCheck.setChecked(true);
         options.saveButton.performClick();
         assertEquals(main.getString(R.string.login_settings_saved), ShadowToast.getTextOfLatestToast());
         assertEquals(newHash, prefs.getString("AdditionalHash", ""));

@@ -22,11 +22,11 @@ import app.records.RecordStore;
 public class RecordStoreTest {
     final File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "test.fps");
 
-    static Record record(int kind, String title, String footer) {
+    static Record record(int kind, String title, String notes) {
         Record r = new Record();
         r.kind = kind;
         r.title = title;
-        r.footer = footer;
+        r.notes = notes;
         return r;
     }
 
@@ -34,10 +34,10 @@ public class RecordStoreTest {
     public void eachSaveAfterALoadWritesExactlyTheRecords() throws Exception {
         RecordStore store = new RecordStore();
         Record entry = record(0, "Mail", "two\nlines");
-        entry.detail = "bob";
-        entry.extra = "pässword";
-        entry.labels[1] = "old bob";
-        entry.values[1] = "old";
+        entry.username = "bob";
+        entry.password = "pässword";
+        entry.oldUsernames[1] = "old bob";
+        entry.oldPasswords[1] = "old";
         store.addRecord(entry);
         store.addRecord(record(1, "Note", "text"));
         store.save(file.getPath(), "pw");
@@ -54,10 +54,10 @@ public class RecordStoreTest {
         assertEquals(1, again.records.size());
         Record back = again.records.get(0);
         assertEquals(entry.uuid, back.uuid);
-        assertEquals("two\nlines", back.footer);
-        assertEquals("pässword", back.extra);
-        assertEquals("old bob", back.labels[1]);
-        assertEquals("old", back.values[1]);
+        assertEquals("two\nlines", back.notes);
+        assertEquals("pässword", back.password);
+        assertEquals("old bob", back.oldUsernames[1]);
+        assertEquals("old", back.oldPasswords[1]);
     }
 
     @Test

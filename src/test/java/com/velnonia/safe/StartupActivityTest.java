@@ -59,7 +59,7 @@ public class StartupActivityTest {
         MainActivity main = Screens.follow(start, MainActivity.class);
         assertEquals(4, main.listView.getAdapter().getCount());
         assertEquals("My Google email", main.entryStore.records.get(0).title);
-        assertFalse(main.entryStore.records.get(3).footer.isEmpty());
+        assertFalse(main.entryStore.records.get(3).notes.isEmpty());
     }
 
     @Test
