@@ -40,7 +40,6 @@ public final class ParcelWriter extends ParcelBase {
 
    @Override
    public final ParcelWriter createSubWriter() {
-      Parcel parcel = this.parcel;
       int dataPosition = parcel.dataPosition();
       int subEnd;
       // If position has not moved from start, the sub-writer inherits the parent's end. Otherwise
@@ -51,20 +50,15 @@ public final class ParcelWriter extends ParcelBase {
          subEnd = this.position;
       }
 
-      String parentPrefix = this.prefix;
       // Each nesting level adds two spaces of indent.
-      String subPrefix = parentPrefix + "  ";
-      ParcelFieldStack fields = this.fields;
-      ParcelFieldStack values = this.values;
-      return new ParcelWriter(parcel, dataPosition, subEnd, subPrefix, this.extras, fields, values);
+      String subPrefix = this.prefix + "  ";
+      return new ParcelWriter(parcel, dataPosition, subEnd, subPrefix, this.extras, this.fields, this.values);
    }
 
    // Back-patches the size of the previous field, then writes a [size, id] header for the new one.
    @Override
    public final void writeFieldHeader(int fieldId) {
       int previousField = this.currentField;
-      SparseIntArray offsets = this.offsets;
-      Parcel parcel = this.parcel;
       if(previousField >= 0) {
          int headerPosition = offsets.get(previousField);
          int dataPosition = parcel.dataPosition();
@@ -87,34 +81,20 @@ public final class ParcelWriter extends ParcelBase {
    @Override
    public final boolean hasField(int fieldId) {
       while(true) {
-         int pos = this.position;
-         int limit = this.end;
-         boolean found = false;
          // Past the end, only the id read last can still match.
-         if(pos >= limit) {
-            int lastValue = this.currentValue;
-            found = false;
-            if(lastValue == fieldId) {
-               found = true;
-            }
-
-            return found;
+         if(this.position >= this.end) {
+            return this.currentValue == fieldId;
          }
 
-         int value = this.currentValue;
-         if(value == fieldId) {
+         if(this.currentValue == fieldId) {
             return true;
          }
 
-         String valueText = String.valueOf(value);
-         String fieldText = String.valueOf(fieldId);
-         if(valueText.compareTo(fieldText) > 0) {
+         if(String.valueOf(this.currentValue).compareTo(String.valueOf(fieldId)) > 0) {
             break;
          }
 
-         int readPosition = this.position;
-         Parcel parcel = this.parcel;
-         parcel.setDataPosition(readPosition);
+         parcel.setDataPosition(this.position);
          int size = parcel.readInt();
          this.currentValue = parcel.readInt();
          // The size counts from this header's start, so adding it lands on the next header.

@@ -42,7 +42,7 @@ public final class ActionClickListener implements View.OnClickListener {
       switch (kind) {
          case 0: {
             AboutActivity activity = (AboutActivity) target;
-            Intent marketIntent = new Intent("android.intent.action.VIEW");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse("market://search?q=pub:Example Studio"));
             boolean launched = false;
             // ActivityNotFoundException is caught so a device with no market handler reaches the
@@ -65,7 +65,7 @@ public final class ActionClickListener implements View.OnClickListener {
          }
          case 1: {
             MainActivity mainActivity = (MainActivity) target;
-            Intent marketIntent = new Intent("android.intent.action.VIEW");
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW);
             marketIntent.setData(Uri.parse("market://search?q=pub:Example Studio"));
             boolean launched = false;
             try {
